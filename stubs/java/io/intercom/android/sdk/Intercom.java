@@ -1,0 +1,133 @@
+// Stand-in for the Intercom SDK (io.intercom.android:intercom-sdk-base), whose work is done by
+// Intercom's servers, which can't be reached here. It keeps in memory what the app's calls set,
+// prints a line for each call with its values, and deliverMessage() plays the server sending the
+// user a message.
+package io.intercom.android.sdk;
+
+import android.app.Application;
+
+import io.intercom.android.sdk.identity.Registration;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Intercom
+{
+    public enum Visibility { VISIBLE, GONE }
+
+    private static Intercom client;
+
+    private final String apiKey;
+    private final String appId;
+    private String user;
+    private final Map<String, String> attributes = new HashMap<>();
+    private Visibility launcherVisibility = Visibility.VISIBLE;
+    private Visibility inAppMessageVisibility = Visibility.VISIBLE;
+    private String screen = "none";
+    private final List<UnreadConversationCountListener> listeners = new ArrayList<>();
+    private int unreadConversationCount;
+
+    private Intercom(String apiKey, String appId)
+    {
+        this.apiKey = apiKey;
+        this.appId = appId;
+    }
+
+    private static void log(String line)
+    {
+        System.out.println("[Intercom stand-in] " + line);
+    }
+
+    public static void initialize(Application application, String apiKey, String appId)
+    {
+        client = new Intercom(apiKey, appId);
+        log("initialize apiKey=" + apiKey + " appId=" + appId);
+    }
+
+    public static Intercom client()
+    {
+        return client;
+    }
+
+    public void setLauncherVisibility(Visibility visibility)
+    {
+        launcherVisibility = visibility;
+        log("setLauncherVisibility " + visibility);
+    }
+
+    public void setInAppMessageVisibility(Visibility visibility)
+    {
+        inAppMessageVisibility = visibility;
+        log("setInAppMessageVisibility " + visibility);
+    }
+
+    public void registerIdentifiedUser(Registration registration)
+    {
+        user = registration.toString();
+        log("registerIdentifiedUser " + user);
+    }
+
+    public void registerUnidentifiedUser()
+    {
+        user = "unidentified";
+        log("registerUnidentifiedUser");
+    }
+
+    public void updateUser(UserAttributes userAttributes)
+    {
+        attributes.putAll(userAttributes.attributes);
+        log("updateUser " + userAttributes + " for " + user);
+    }
+
+    public void displayHelpCenter()
+    {
+        screen = "help center";
+        log("displayHelpCenter, showing " + screen);
+    }
+
+    public void displayMessenger()
+    {
+        screen = "messenger";
+        log("displayMessenger, showing " + screen);
+    }
+
+    public void hideMessenger()
+    {
+        screen = "none";
+        log("hideMessenger, showing " + screen);
+    }
+
+    public void addUnreadConversationCountListener(UnreadConversationCountListener listener)
+    {
+        listeners.add(listener);
+        log("addUnreadConversationCountListener, listeners " + listeners.size());
+    }
+
+    public void removeUnreadConversationCountListener(UnreadConversationCountListener listener)
+    {
+        listeners.remove(listener);
+        log("removeUnreadConversationCountListener, listeners " + listeners.size());
+    }
+
+    public void handlePushMessage()
+    {
+        log("handlePushMessage");
+    }
+
+    public int getUnreadConversationCount()
+    {
+        return unreadConversationCount;
+    }
+
+    /** Plays Intercom's server delivering a message: the count rises and each listener hears it. */
+    public void deliverMessage()
+    {
+        unreadConversationCount++;
+        log("deliverMessage, unread " + unreadConversationCount);
+        for (UnreadConversationCountListener listener : new ArrayList<>(listeners)) {
+            listener.onCountUpdate(unreadConversationCount);
+        }
+    }
+}
