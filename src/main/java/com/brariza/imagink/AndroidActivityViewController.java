@@ -95,13 +95,13 @@ public class AndroidActivityViewController
         }
 
         //Add Gmail intent
-        if (availablePackages.contains("android.gm")) {
+        if (availablePackages.contains("com.google.android.gm")) {
             System.out.println("[AndroidActivityViewController] Customize Gmail intent.");
             Intent gmailIntent = new Intent();
             gmailIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             gmailIntent.setAction(Intent.ACTION_SEND);
             gmailIntent.setType("*/*");
-            gmailIntent.setPackage("android.gm");
+            gmailIntent.setPackage("com.google.android.gm");
             gmailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
             gmailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {""});
             gmailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
