@@ -19,4 +19,12 @@ public class AppStartTest extends AppTest
         assertTrue(output().contains("setInAppMessageVisibility GONE"));
         assertTrue(output().contains("[Intercom] Intercom API initialized"));
     }
+
+    @Test
+    public void availableMemoryIsMaxHeapLessUsedInWholeMegabytes()
+    {
+        long maxMegabytes = Runtime.getRuntime().maxMemory() / 1048576;
+        long available = AndroidApplication.getAvailableMemory();
+        assertTrue(available > 0 && available < maxMegabytes);
+    }
 }

@@ -3,7 +3,6 @@ package com.brariza.imagink;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +48,7 @@ public class MainScreenTest extends AppTest
         assertEquals(1, request.requestCode);
         assertArrayEquals(new String[] {permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE},
             request.requestedPermissions);
-        assertNotNull(AndroidActivity.s_mMs);
+        assertTrue(AndroidActivity.s_mMs.isConnected());
         assertEquals(IMMERSIVE, activity.getWindow().getDecorView().getSystemUiVisibility());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }

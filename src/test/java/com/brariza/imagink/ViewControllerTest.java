@@ -1,17 +1,22 @@
 package com.brariza.imagink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.LocationManager;
 import android.os.Parcelable;
+import android.provider.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
 public class ViewControllerTest extends AppTest
@@ -54,5 +59,25 @@ public class ViewControllerTest extends AppTest
         assertEquals("com.google.android.gm", ((Intent) initial[0]).getPackage());
         assertTrue(((Intent) initial[0]).getStringExtra(Intent.EXTRA_TEXT).endsWith("Made with Imagink"));
         assertEquals("com.google.android.apps.docs", ((Intent) initial[1]).getPackage());
+    }
+
+    @Test
+    public void finishActivityFinishesTheMainScreen()
+    {
+        AndroidActivity.finishActivity();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void gpsIsOnWhileAnyProviderIsAndTheIntentOpensLocationSettings()
+    {
+        ShadowLocationManager location = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        assertFalse(AndroidActivityViewController.isGPSEnabled());
+
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        assertTrue(AndroidActivityViewController.isGPSEnabled());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, AndroidActivityViewController.createGPSActivationIntent().getAction());
     }
 }
