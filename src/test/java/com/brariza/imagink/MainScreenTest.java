@@ -30,12 +30,6 @@ public class MainScreenTest extends AppTest
         permission.BLUETOOTH_ADMIN, permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE
     };
 
-    private void setBleSupport()
-    {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-            .setSystemFeature("android.hardware.bluetooth_le", true);
-    }
-
     @Test
     public void startReachesNativeAndGoesFullScreen()
     {
@@ -56,7 +50,8 @@ public class MainScreenTest extends AppTest
     @Test
     public void withBleAllSixPermissionsAreAskedAndNoneOnceGranted()
     {
-        setBleSupport();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+            .setSystemFeature("android.hardware.bluetooth_le", true);
         AndroidActivity activity = Robolectric.buildActivity(AndroidActivity.class).setup().get();
         assertTrue(output().contains(" true\n"));
         assertArrayEquals(SIX, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
