@@ -143,9 +143,12 @@ public class AndroidActivity extends QtActivity
             }
         }
                 
-        /* Initialize the media scanner */
-        s_mMs = new MediaScannerConnection(this.getApplicationContext(), /*client*/ null);
-        s_mMs.connect();
+        /* Initialize the media scanner once: it is bound to the application context, so a
+           recreated activity keeps using the same connection */
+        if (s_mMs == null) {
+            s_mMs = new MediaScannerConnection(this.getApplicationContext(), /*client*/ null);
+            s_mMs.connect();
+        }
         s_mMsCallback = new MediaScannerCallbackListener();
 
 
@@ -305,9 +308,10 @@ public class AndroidActivity extends QtActivity
         @Override
         public void onScanCompleted(String path, Uri uri)
         {
-            // Always reports RESULT_OK with the stored code, then clears the pending state for the
-            // next scan.
-            jHandleMediaScannerResult(m_requestCode, Activity.RESULT_OK, path, uri.toString());
+            // Reports the stored code, with RESULT_CANCELED and an empty media path when the file
+            // could not be indexed (no uri), then clears the pending state for the next scan.
+            jHandleMediaScannerResult(m_requestCode, uri == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                path, uri == null ? "" : uri.toString());
             m_requestCode = -1;
             m_requestCodeName = "NONE";
         }

@@ -87,6 +87,18 @@ public class MediaTest extends AppTest
     }
 
     @Test
+    public void scanThatIndexesNothingReportsCanceledAndClearsTheCode()
+    {
+        AndroidActivity.scanForFile("/sdcard/a.txt", "SAVE", 7);
+
+        // The media scanner calls back with no uri for a file that it cannot index.
+        AndroidActivity.s_mMsCallback.onScanCompleted("/sdcard/a.txt", null);
+        AndroidActivity.s_mMsCallback.onScanCompleted("/sdcard/a.txt", null);
+        assertTrue(output().contains("[RepaperStudio] jHandleMediaScannerResult 7 0 /sdcard/a.txt \n"
+            + "[RepaperStudio] jHandleMediaScannerResult -1 0 /sdcard/a.txt \n"));
+    }
+
+    @Test
     public void pickedImageGivesItsPathOrEmptyWhenNoRowMatches()
     {
         Robolectric.setupContentProvider(ImageRows.class, MediaStore.AUTHORITY);
