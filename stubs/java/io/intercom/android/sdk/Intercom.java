@@ -1,7 +1,7 @@
 // Stand-in for the Intercom SDK (io.intercom.android:intercom-sdk-base), whose work is done by
-// Intercom's servers, which can't be reached here. It keeps in memory what the app's calls set,
-// prints a line for each call with its values, and deliverMessage() plays the server sending the
-// user a message.
+// Intercom's servers, which can't be reached here. It keeps the user, the screen shown, the
+// listeners and the unread count in memory, prints a line for each call with its values, and
+// deliverMessage() plays the server sending the user a message.
 package io.intercom.android.sdk;
 
 import android.app.Application;
@@ -9,9 +9,7 @@ import android.app.Application;
 import io.intercom.android.sdk.identity.Registration;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class Intercom
 {
@@ -19,21 +17,10 @@ public class Intercom
 
     private static Intercom client;
 
-    private final String apiKey;
-    private final String appId;
     private String user;
-    private final Map<String, String> attributes = new HashMap<>();
-    private Visibility launcherVisibility = Visibility.VISIBLE;
-    private Visibility inAppMessageVisibility = Visibility.VISIBLE;
     private String screen = "none";
     private final List<UnreadConversationCountListener> listeners = new ArrayList<>();
     private int unreadConversationCount;
-
-    private Intercom(String apiKey, String appId)
-    {
-        this.apiKey = apiKey;
-        this.appId = appId;
-    }
 
     private static void log(String line)
     {
@@ -42,7 +29,7 @@ public class Intercom
 
     public static void initialize(Application application, String apiKey, String appId)
     {
-        client = new Intercom(apiKey, appId);
+        client = new Intercom();
         log("initialize apiKey=" + apiKey + " appId=" + appId);
     }
 
@@ -53,13 +40,11 @@ public class Intercom
 
     public void setLauncherVisibility(Visibility visibility)
     {
-        launcherVisibility = visibility;
         log("setLauncherVisibility " + visibility);
     }
 
     public void setInAppMessageVisibility(Visibility visibility)
     {
-        inAppMessageVisibility = visibility;
         log("setInAppMessageVisibility " + visibility);
     }
 
@@ -77,7 +62,6 @@ public class Intercom
 
     public void updateUser(UserAttributes userAttributes)
     {
-        attributes.putAll(userAttributes.attributes);
         log("updateUser " + userAttributes + " for " + user);
     }
 

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class UserAttributes
 {
-    final Map<String, String> attributes;
+    private final Map<String, String> attributes;
 
     private UserAttributes(Map<String, String> attributes)
     {
