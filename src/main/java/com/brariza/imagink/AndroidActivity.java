@@ -94,7 +94,7 @@ public class AndroidActivity extends QtActivity
 
         // Checked first because the result goes to native code and also picks the permission set
         // below.
-        boolean hasBLESupport = checkSystemFeature("android.hardware.bluetooth_le");
+        boolean hasBLESupport = checkSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
 
         jInitialize(
             Build.MODEL,
@@ -285,8 +285,7 @@ public class AndroidActivity extends QtActivity
     //Check if the given system feature exists on the Android device.
     public boolean checkSystemFeature(String feature)
     {
-        boolean ret = getPackageManager().hasSystemFeature(feature);
-        return ret;
+        return getPackageManager().hasSystemFeature(feature);
     }
 
     @Override
@@ -320,10 +319,10 @@ public class AndroidActivity extends QtActivity
     public class VisibilityListener implements View.OnSystemUiVisibilityChangeListener
     {
         @Override
-        public void onSystemUiVisibilityChange(int i)
+        public void onSystemUiVisibilityChange(int visibility)
         {
             // Reapply only when the fullscreen flag was cleared, meaning the status bar came back.
-            if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+            if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                 setVisibilityOptions();
             }
         }

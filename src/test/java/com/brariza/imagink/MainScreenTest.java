@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
@@ -51,7 +52,7 @@ public class MainScreenTest extends AppTest
     public void withBleAllSixPermissionsAreAskedAndNoneOnceGranted()
     {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-            .setSystemFeature("android.hardware.bluetooth_le", true);
+            .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         AndroidActivity activity = Robolectric.buildActivity(AndroidActivity.class).setup().get();
         assertTrue(output().contains(" true\n"));
         assertArrayEquals(SIX, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
