@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static helpers called from native code. All of them go through the AndroidActivity singleton, so
- * an activity must exist.
+ * Static helpers called from native code. isGPSEnabled and createShareIntentChooser go through the
+ * AndroidActivity singleton, so an activity must exist.
  */
 public class AndroidActivityViewController
 {
@@ -31,18 +31,13 @@ public class AndroidActivityViewController
     {
         // A comma-separated list of enabled location providers. Any provider, not only GPS, makes
         // this true.
-        String provider = android.provider.Settings.Secure.getString(AndroidActivity.getSingleton().getApplicationContext().getContentResolver(), android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+        String provider = Settings.Secure.getString(AndroidActivity.getSingleton().getApplicationContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         return provider != null && !provider.equals("");
     }
 
     public static Intent createGPSActivationIntent()
     {
-        Context ctx = AndroidActivity.getSingleton().getApplicationContext();
-        Intent ret = null;
-
-        ret = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-
-        return ret;
+        return new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
     }
 
     public static Uri createUriFromString(String path)
@@ -81,17 +76,14 @@ public class AndroidActivityViewController
         cIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
         cIntent.setType("*/*");
 
-        List resInfo = ctx.getPackageManager().queryIntentActivities(cIntent, 0);
+        List<ResolveInfo> resInfo = ctx.getPackageManager().queryIntentActivities(cIntent, 0);
 
         List<String> availablePackages = new ArrayList<String>();
         List<Intent> customIntents = new ArrayList<Intent>();
 
-        for (Object packageObject : resInfo) {
-            if (packageObject instanceof ResolveInfo) {
-                ResolveInfo info = (ResolveInfo) packageObject;
-                // Package names are lowercased, and below they must match exactly.
-                availablePackages.add(info.activityInfo.packageName.toLowerCase());
-            }
+        for (ResolveInfo info : resInfo) {
+            // Package names are lowercased, and below they must match exactly.
+            availablePackages.add(info.activityInfo.packageName.toLowerCase());
         }
 
         //Add Gmail intent
@@ -123,8 +115,8 @@ public class AndroidActivityViewController
             customIntents.add(driveIntent);
         }
 
-        // convert intentList to array
-        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) customIntents.toArray(new Parcelable[customIntents.size()]));
+        // convert customIntents to array
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, customIntents.toArray(new Parcelable[customIntents.size()]));
 
         // The Gmail and Drive intents go in EXTRA_INITIAL_INTENTS and are listed first in the
         // chooser. An empty array adds nothing.
