@@ -1,7 +1,7 @@
 // Stand-in for the Intercom SDK (io.intercom.android:intercom-sdk-base), whose work is done by
-// Intercom's servers, which can't be reached here. It keeps the user, the screen shown, the
-// listeners and the unread count in memory, prints a line for each call with its values, and
-// deliverMessage() plays the server sending the user a message.
+// Intercom's servers, which can't be reached here. It keeps the user, the listeners and the unread
+// count in memory, prints a line for each call with its values, and deliverMessage() plays the
+// server sending the user a message.
 package io.intercom.android.sdk;
 
 import android.app.Application;
@@ -18,7 +18,6 @@ public class Intercom
     private static Intercom client;
 
     private String user;
-    private String screen = "none";
     private final List<UnreadConversationCountListener> listeners = new ArrayList<>();
     private int unreadConversationCount;
 
@@ -67,20 +66,17 @@ public class Intercom
 
     public void displayHelpCenter()
     {
-        screen = "help center";
-        log("displayHelpCenter, showing " + screen);
+        log("displayHelpCenter, showing help center");
     }
 
     public void displayMessenger()
     {
-        screen = "messenger";
-        log("displayMessenger, showing " + screen);
+        log("displayMessenger, showing messenger");
     }
 
     public void hideMessenger()
     {
-        screen = "none";
-        log("hideMessenger, showing " + screen);
+        log("hideMessenger, showing none");
     }
 
     public void addUnreadConversationCountListener(UnreadConversationCountListener listener)
